@@ -63,7 +63,7 @@ public class DBManager extends SQLiteOpenHelper{
 				sql = " INSERT INTO tbl_bookmark (bookmark_id, bookmark_page, bookmark_date, bookmark_title) VALUES ("
 					 +"\t(SELECT IFNULL(MAX(bookmark_id) + 1, 0) bookmark_id FROM tbl_bookmark), " +page_idx+", " +this_time+", "
 					 +" (SELECT index_title FROM tbl_index WHERE start_page =" 
-					 +" (SELECT MAX(start_page) start_page FROM tbl_index WHERE start_page < "+page_idx+" ) "
+					 +" (SELECT MAX(start_page) start_page FROM tbl_index WHERE start_page <= "+(page_idx + 1)+" ) "
 					 +") "
 					 +")";
 				rs = "Saved.";
@@ -130,7 +130,7 @@ public class DBManager extends SQLiteOpenHelper{
 				+	" WHERE start_page ="
 				+		" (SELECT MAX(start_page) start_page "
 				+		" FROM tbl_index"	
-				+		" WHERE start_page < "+page_idx
+				+		" WHERE start_page <= "+(page_idx + 1)
 				+	")"; 		
 		Cursor cursor = db.rawQuery(sql, null);
 		if(cursor.moveToFirst()){
