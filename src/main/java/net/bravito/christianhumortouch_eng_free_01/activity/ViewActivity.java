@@ -293,6 +293,14 @@ public class ViewActivity extends Activity {
 	    } else if (nEventType == 10) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_SETCTZ");
+		// 이미지 크기가 정해진 뒤(레이아웃 후) 태그를 다시 만든다.
+		mHandler.post(new Runnable() {
+
+		    @Override
+		    public void run() {
+			checkTagExists();
+		    }
+		});
 	    } else if (nEventType == 105) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_CLICK");
