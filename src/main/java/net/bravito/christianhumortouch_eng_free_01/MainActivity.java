@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			alertMessage("Would you like to buy full version?", 90);
-			break;
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

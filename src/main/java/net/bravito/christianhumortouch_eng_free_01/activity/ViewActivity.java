@@ -84,6 +84,7 @@ public class ViewActivity extends Activity {
 
 	protected void onDestroy() {
 	    super.onDestroy();
+	    mHandler.removeCallbacksAndMessages(null);
 
 	    if (mp != null) {
 	    	mp.stop();
@@ -440,6 +441,12 @@ public class ViewActivity extends Activity {
 	    break;
 	default:
 	    statusBarHeight = MEDIUM_DPI_STATUS_BAR_HEIGHT;
+
+	    nX = imageView.getRelativePosiXW((int) (x * displayMetrics.density), true);
+	    nY = imageView.getRelativePosiYH((int) (y * displayMetrics.density), true);
+	    nW = imageView.getRelativePosiXW((int) (w * displayMetrics.density), false);
+	    nH = imageView.getRelativePosiYH((int) (h * displayMetrics.density), false);
+
 	    break;
 	}
 

@@ -142,6 +142,7 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
 	// Set view and image pit flag
 	//--------------------------------------------------------------------------------------------
 	protected void init() {
+		if (matrix == null) return; // called by the parent constructor, before the fields are set
 	    matrix.reset();
 	    matrixTurning(matrix, this, EVT_MODE_NONE);  
 	    setImageMatrix(matrix);

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,9 +155,11 @@ public class DBManager extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()){
 			if(cursor.getInt(0)==0){
 				Workbook workbook = null;
+				InputStream is = null;
+				db.beginTransaction();
 				try {
 					AssetManager as = ctx.getResources().getAssets();
-					InputStream is = as.open( "index.xls" );
+					is = as.open( "index.xls" );
 					workbook = Workbook.getWorkbook( is );
 			        if ( workbook != null ) {
 			            Sheet sheet = workbook.getSheet( 0 ); 
@@ -171,17 +174,22 @@ public class DBManager extends SQLiteOpenHelper{
 			                    String chapter_id = sheet.getCell( nColumnStartIndex + 1, nRow + 0 ).getContents();
 			                    String start_page = sheet.getCell( nColumnStartIndex + 2, nRow + 0 ).getContents();
 			                    String title = sheet.getCell( nColumnStartIndex + 3, nRow + 0 ).getContents();
-			                    String insert_query = " INSERT INTO tbl_index VALUES ("+id+", "+chapter_id+", "+start_page+", '" +title+ "')";			                    
-			                    db.execSQL(insert_query);
+			                    String insert_query = " INSERT INTO tbl_index VALUES (?, ?, ?, ?)";
+			                    db.execSQL(insert_query, new Object[] { id, chapter_id, start_page, title });
 			                    Log.w(TAG, "index >>> "+insert_query);
 			                }
 			            }
 			        }
+					db.setTransactionSuccessful();
 				}catch(Exception e){
 					e.printStackTrace();
 				}finally{
+					db.endTransaction();
 					if(workbook != null){
 						workbook.close();
+					}
+					if(is != null){
+						try { is.close(); } catch(IOException e) {}
 					}
 				}				
 			}
@@ -231,9 +239,11 @@ public class DBManager extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()){
 			if(cursor.getInt(0)==0){
 				Workbook workbook = null;
+				InputStream is = null;
+				db.beginTransaction();
 				try {
 					AssetManager as = ctx.getResources().getAssets();
-					InputStream is = as.open( "coordinate.xls" );
+					is = as.open( "coordinate.xls" );
 					workbook = Workbook.getWorkbook( is );
 			        if ( workbook != null ) {
 			            Sheet sheet = workbook.getSheet( 0 ); 
@@ -255,11 +265,16 @@ public class DBManager extends SQLiteOpenHelper{
 			                }
 			            }
 			        }
+					db.setTransactionSuccessful();
 				}catch(Exception e){
 					e.printStackTrace();
 				}finally{
+					db.endTransaction();
 					if(workbook != null){
 						workbook.close();
+					}
+					if(is != null){
+						try { is.close(); } catch(IOException e) {}
 					}
 				}				
 			}

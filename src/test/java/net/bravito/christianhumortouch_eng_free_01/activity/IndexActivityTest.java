@@ -19,6 +19,7 @@ public class IndexActivityTest extends AppTest {
 		assertEquals("1. Church Life", text(list.getChildAt(0), R.id.tv_index_title));
 		assertEquals("3. Prayer Time", text(list.getChildAt(2), R.id.tv_index_title));
 		assertEquals("9 page", text(list.getChildAt(2), R.id.tv_index_start_page));
+		assertEquals("5. The Pastor's Study", text(list.getChildAt(4), R.id.tv_index_title));
 
 		list.getChildAt(2).performClick();
 		Intent intent = next(index);

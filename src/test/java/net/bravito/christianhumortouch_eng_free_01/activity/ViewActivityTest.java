@@ -1,6 +1,7 @@
 package net.bravito.christianhumortouch_eng_free_01.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -23,9 +25,13 @@ import java.util.List;
 
 import net.bravito.christianhumortouch_eng_free_01.MainActivity;
 import net.bravito.christianhumortouch_eng_free_01.R;
+import net.bravito.christianhumortouch_eng_free_01.control.TouchImageView;
 import net.bravito.christianhumortouch_eng_free_01.database.DBManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 public class ViewActivityTest extends AppTest {
@@ -132,6 +138,25 @@ public class ViewActivityTest extends AppTest {
 		assertSame(view.ani_tag_appear, lastAnimation(tag));
 	}
 
+	@Test
+	public void leavingBeforeTheLaughCancelsIt() {
+		main.findViewById(R.id.ll_main).performClick();
+		ActivityController<ViewActivity> reader = Robolectric.buildActivity(ViewActivity.class, next(main)).setup();
+		((RelativeLayout) reader.get().findViewById(R.id.rl_tag)).getChildAt(0).performClick();
+		reader.pause().stop().destroy();
+		idleFor(2000);
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void tagFitsThePageOnOtherDensities() {
+		ViewActivity view = fromMain();
+		View tag = ((RelativeLayout) view.findViewById(R.id.rl_tag)).getChildAt(0);
+		float scale = view.findViewById(R.id.image_view).getHeight() / 800F;
+		assertEquals(160 * scale, tag.getWidth(), 2);
+		assertEquals(80 * scale, tag.getHeight(), 2);
+	}
+
 	private static Object lastAnimation(View v) {
 		List<?> list = shadowOf(v).getAnimations();
 		return list.get(list.size() - 1);
@@ -172,6 +197,15 @@ public class ViewActivityTest extends AppTest {
 		assertEquals(470F / 800F, scale(image), 0.001F);
 		flick(image, 300, 100);
 		assertEquals(1, sbar_page.getProgress());
+	}
+
+	@Test
+	public void pageViewDeclaredWithAnImageFitsItOnLayout() {
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/page_001").build();
+		TouchImageView image = new TouchImageView(main, attrs);
+		assertNotNull(image.getDrawable());
+		image.layout(0, 0, 320, 470);
+		assertEquals(470F / 800F, scale(image), 0.001F);
 	}
 
 	private static float scale(ImageView image) {
