@@ -241,23 +241,23 @@ public class ViewActivity extends Activity {
 	public void onStatusChanged(View v, int nEventType, float nParam,
 		float nParam2) {
 
-	    if (nEventType == 100) {
+	    if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_MIN) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_MIN");
-	    } else if (nEventType == 106) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_HIDE) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_HIDE");
-	    } else if (nEventType == 108) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_RESIZE) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_RESIZE");
 		checkTagExists();
-	    } else if (nEventType == 101) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_NOMIN) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_NOMIN");
-	    } else if (nEventType == 102) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_MOVE) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_MOVE");
-	    } else if (nEventType == 103) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_GONEXT) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_GONEXT");
 
@@ -274,7 +274,7 @@ public class ViewActivity extends Activity {
 			    Toast.LENGTH_SHORT).show();
 		}
 
-	    } else if (nEventType == 104) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_GOPREV) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_GOPREV");
 
@@ -291,7 +291,7 @@ public class ViewActivity extends Activity {
 			    Toast.LENGTH_SHORT).show();
 		}
 
-	    } else if (nEventType == 10) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_SETCTZ) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_SETCTZ");
 		// 이미지 크기가 정해진 뒤(레이아웃 후) 태그를 다시 만든다.
@@ -302,7 +302,7 @@ public class ViewActivity extends Activity {
 			checkTagExists();
 		    }
 		});
-	    } else if (nEventType == 105) {
+	    } else if (nEventType == TouchImageView.TIMGVIEW_EVT_TYPE_CLICK) {
 		Log.d(TAG,
 			"onStatusChanged() : TIMGVIEW_EVT_TYPE_CLICK");
 
