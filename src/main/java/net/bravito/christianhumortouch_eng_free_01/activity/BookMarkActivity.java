@@ -75,7 +75,7 @@ public class BookMarkActivity extends Activity {
 			
 			TextView tv_bookmark_title = (TextView)ll.findViewById(R.id.tv_bookmark_title);
 			String new_bookmark_title = dbm.selectIndexTitleByPage(new_page_idx);
-			tv_bookmark_title.setText(new StringBuilder("p.").append(new_page_idx + 1).append(" ").append(new_bookmark_title).toString());
+			tv_bookmark_title.setText("p." + (new_page_idx + 1) + " " + new_bookmark_title);
 			
 			TextView view = (TextView)ll.findViewById(R.id.tv_bookmark_date);
 			
@@ -121,7 +121,7 @@ public class BookMarkActivity extends Activity {
 			if(tmp_bookmark_title == null || tmp_bookmark_title.equals("") || tmp_bookmark_title.equals("null")) {
 				tmp_bookmark_title = " - ";
 			} 
-			tv_bookmark_title.setText(new StringBuilder("p.").append(tmp_bookmark_page + 1).append(" ").append(tmp_bookmark_title).toString());
+			tv_bookmark_title.setText("p." + (tmp_bookmark_page + 1) + " " + tmp_bookmark_title);
 			
 			TextView tv_bookmark_date = (TextView)ll.findViewById(R.id.tv_bookmark_date);
 			tv_bookmark_date.setText(util.changeDateFormat(Long.parseLong(tmp_bookmark_date), "yyyy.MM.dd"));
