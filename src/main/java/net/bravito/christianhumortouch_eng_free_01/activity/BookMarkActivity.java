@@ -77,7 +77,7 @@ public class BookMarkActivity extends Activity {
 			String new_bookmark_title = dbm.selectIndexTitleByPage(new_page_idx);
 			tv_bookmark_title.setText("p." + (new_page_idx + 1) + " " + new_bookmark_title);
 			
-			TextView view = (TextView)ll.findViewById(R.id.tv_bookmark_date);
+			TextView tv_bookmark_date = (TextView)ll.findViewById(R.id.tv_bookmark_date);
 			
 			Button btn_bookmark_save = (Button)ll.findViewById(R.id.btn_bookmark_save);
 			btn_bookmark_save.setText("SAVE");
