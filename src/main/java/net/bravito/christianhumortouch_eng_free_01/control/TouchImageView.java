@@ -367,10 +367,10 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
             case MotionEvent.ACTION_UP: 
             	if (bIsMin == true) {
 		    		if (mode == EVT_MODE_DRAG) {
-		    			float nX = start.y - event.getY();
-		    			if (nX < 0) { nX = nX * -1F; }
+		    			float nY = start.y - event.getY();
+		    			if (nY < 0) { nY = nY * -1F; }
 			    		// Touch action
-		    			if (nX < TOUCH_DOWN_SIZE) {
+		    			if (nY < TOUCH_DOWN_SIZE) {
 		    				if (teListener != null) {
 		    	    			teListener.onStatusChanged(this, TIMGVIEW_EVT_TYPE_CLICK, start.x, start.y);
 		    	    		}
@@ -379,10 +379,10 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
             	} else {
             		// Double tap
             		if (mode == EVT_MODE_DRAG) {
-            			float nX = start.y - event.getY();
-		    			if (nX < 0) { nX = nX * -1F; }
+            			float nY = start.y - event.getY();
+		    			if (nY < 0) { nY = nY * -1F; }
 			    		// Touch action
-		    			if (nX < TOUCH_DOWN_SIZE) {
+		    			if (nY < TOUCH_DOWN_SIZE) {
 		    				if (teListener != null) {
 		    					long nEvtTime = event.getEventTime();
 		    					if ((nEvtTime - nPrevEventTime) < 350) {
